@@ -34,7 +34,8 @@ public class Launch {
 
         RemoteMessage.Builder message = new RemoteMessage.Builder("wellalix@fcm.googleapis.com");
         for (String field : new String[] {"title", "body", "channel", "destination", "event_id"}) {
-            if (System.getProperty(field) != null) message.addData(field, System.getProperty(field));
+            String value = System.getProperty(field);
+            if (value != null) message.addData(field, value);
         }
         service.onMessageReceived(message.build());
 

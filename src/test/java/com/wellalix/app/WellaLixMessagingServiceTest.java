@@ -34,7 +34,7 @@ public class WellaLixMessagingServiceTest {
     private static String shown(Notification notification) {
         return notification.getChannelId() + "|" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                 + "|" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "|"
-                + shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("push_destination");
+                + shadowOf(notification.contentIntent).getSavedIntent().getStringExtra(WellaLixMessagingService.EXTRA_DESTINATION);
     }
 
     @Test
